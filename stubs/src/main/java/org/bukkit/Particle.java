@@ -1,0 +1,6 @@
+// Заглушка API сервера Bukkit.
+package org.bukkit;
+
+public enum Particle {
+    HEART, FLAME
+}

@@ -1,0 +1,6 @@
+// Заглушка API сервера Bukkit.
+package org.bukkit;
+
+public enum Sound {
+    ENTITY_PLAYER_LEVELUP, ENTITY_VILLAGER_NO
+}

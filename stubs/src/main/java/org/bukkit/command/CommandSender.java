@@ -1,0 +1,8 @@
+// Заглушка API сервера Bukkit.
+package org.bukkit.command;
+
+public interface CommandSender {
+    boolean hasPermission(String name);
+
+    void sendMessage(String message);
+}

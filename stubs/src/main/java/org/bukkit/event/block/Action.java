@@ -1,0 +1,6 @@
+// Заглушка API сервера Bukkit.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK
+}

@@ -1,0 +1,10 @@
+// Заглушка API сервера Bukkit.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+
+public class BlockBurnEvent extends BlockEvent {
+    public BlockBurnEvent(Block block) {
+        super(block);
+    }
+}

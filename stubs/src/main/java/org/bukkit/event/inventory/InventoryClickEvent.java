@@ -1,0 +1,36 @@
+// Заглушка API сервера Bukkit.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends Event {
+    private final InventoryView view;
+    private final int slot;
+
+    public InventoryClickEvent(InventoryView view, int slot) {
+        this.view = view;
+        this.slot = slot;
+    }
+
+    public HumanEntity getWhoClicked() {
+        return view.getPlayer();
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+
+    public Inventory getClickedInventory() {
+        Inventory top = view.getTopInventory();
+        return slot >= 0 && slot < top.getSize() ? top : null;
+    }
+
+    public ItemStack getCurrentItem() {
+        Inventory clicked = getClickedInventory();
+        return clicked == null ? null : clicked.getItem(slot);
+    }
+}

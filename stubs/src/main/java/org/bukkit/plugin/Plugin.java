@@ -1,0 +1,8 @@
+// Заглушка API сервера Bukkit.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+
+    void onDisable();
+}
