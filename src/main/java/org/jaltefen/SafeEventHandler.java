@@ -186,7 +186,8 @@ public class SafeEventHandler implements Listener {
                 // Игрок уже авторизован, открываем инвентарь
                 player.openInventory(chest.getBlockInventory());
             } else {
-                // Запрашиваем пин-код
+                // Запрашиваем пин-код; незаконченная установка пин-кода другого сейфа отменяется
+                settingPassword.remove(player.getUniqueId());
                 enteringPassword.put(player.getUniqueId(), loc);
                 openPasswordGUI(player, false);
             }
@@ -297,6 +298,8 @@ public class SafeEventHandler implements Listener {
     }
 
     private void openPasswordGUI(Player player, boolean isSetting) {
+        // Цифры из прежнего, закрытого окна не учитываются
+        inputPasswords.remove(player.getUniqueId());
         Inventory gui = Bukkit.createInventory(null, 18, isSetting ? config.getString("messages.set_your_pin") : config.getString("messages.enter_pin"));
 
         for (int i = 0; i <= 9; i++) {

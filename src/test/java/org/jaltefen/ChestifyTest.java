@@ -203,6 +203,11 @@ class ChestifyTest {
     @Test
     void correctPinOpensSafe() {
         Block safe = safeWithPin1234();
+        // Окно своего сейфа закрыто после одной цифры
+        place(thief, SafeItem.createSafeItem(), 1);
+        click(thief, 9);
+        thief.closeInventory();
+        thief.messages.clear();
         interact(thief, Action.RIGHT_CLICK_BLOCK, safe);
         click(thief, 1, 2, 3, 4);
         assertEquals(List.of(message("pin_correct")), thief.messages);
