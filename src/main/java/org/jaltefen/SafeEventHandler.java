@@ -293,8 +293,7 @@ public class SafeEventHandler implements Listener {
     }
 
     private boolean passwordMatches(List<Integer> input, String correctPassword) {
-        String inputString = input.toString();
-        return inputString.equals(correctPassword);
+        return input.toString().equals(correctPassword);
     }
 
     private void openPasswordGUI(Player player, boolean isSetting) {
